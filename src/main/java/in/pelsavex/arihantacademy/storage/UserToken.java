@@ -1,0 +1,29 @@
+package in.pelsavex.arihantacademy.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class UserToken {
+    SharedPreferences userLocaleDatabase;
+    public static final String SP_NAME = "usertoken";
+
+    public UserToken(Context context) {
+        // The token is saved under a key identical to the preferences file name.
+        userLocaleDatabase = context.getSharedPreferences(SP_NAME, 0); // 0 - for private mode
+    }
+
+    public void storeUserToken(String userToken) {
+        SharedPreferences.Editor spEditor = userLocaleDatabase.edit();
+        spEditor.putString(SP_NAME, userToken); // Storing token
+        spEditor.commit();// commit changes
+    }
+
+    /**
+     * Returns "" rather than null when no token was stored.
+     */
+    public String getUserToken() {
+        String userToken = "";
+        userToken = userLocaleDatabase.getString(SP_NAME, "");
+        return userToken;
+    }
+}
