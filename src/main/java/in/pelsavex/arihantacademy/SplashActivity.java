@@ -77,8 +77,7 @@ public class SplashActivity extends AppCompatActivity {
                         InputStreamReader inputStreamReader = new InputStreamReader(in, "UTF-8");
                         char[] versionCharArray = new char[15];
                         StringBuffer stringBuffer = new StringBuffer();
-                        inputStreamReader.read(versionCharArray);
-                        stringBuffer.append(versionCharArray);
+                        stringBuffer.append(versionCharArray, 0, inputStreamReader.read(versionCharArray));
                         String versionNumberStr = stringBuffer.toString();
                         // Response format: version#cacheFlag#cacheVersion
                         String[] split = versionNumberStr.split("#");

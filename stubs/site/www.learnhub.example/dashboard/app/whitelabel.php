@@ -1,0 +1,1 @@
+{"version":"3","client":"Arihant Academy","name":"Arihant Academy","appIcon":"https://www.learnportal.example/images/whitelabel/icon.png","logo":"https://www.learnportal.example/images/whitelabel/logo.png","logoBackgroundColor":"#FFFFFF"}
