@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -51,9 +52,9 @@ public class SplashActivity extends AppCompatActivity {
             }catch (Exception e){
                 Log.e("CLSMAT:WEB ACTIVITY", "Failed to set logo image", e);
             }
-            // The 100 ms delay lets the splash layout and logo draw before the blocking request
-            // starts.
-            new Handler().postDelayed(new Runnable() {
+            // The 100 ms delay lets the splash layout and logo draw before the request starts. The
+            // request runs on a background thread, and its result is shown on the main thread.
+            final Runnable versionCheck = new Runnable() {
                 @Override
                 public void run() {
                     HttpURLConnection urlConnection = null;
@@ -62,9 +63,8 @@ public class SplashActivity extends AppCompatActivity {
                     // splash screen.
                     boolean isVersionUpToDate = true;
                     try {
-                        // The Handler runs this on the main thread, so the thread policy is
-                        // relaxed here to allow the blocking network call below without StrictMode
-                        // stopping it.
+                        // The thread policy of this background thread is relaxed so that StrictMode
+                        // never stops the network call below.
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                         URL urlToRequest = new URL("https://www.portal.example/dashboard/js/appv.js");
@@ -138,32 +138,44 @@ public class SplashActivity extends AppCompatActivity {
                             Log.e("CLSMAT:WEB ACTIVITY", "Failed to disconnect", e);
                         }
 
-                        if(isVersionUpToDate) {
-                            Intent webActivity=new Intent(SplashActivity.this,WebViewActivity.class);
-                            startActivity(webActivity);
-                            // Zero animations make the hand-off from the splash screen look
-                            // seamless.
-                            overridePendingTransition(0,0);
-                            finish();
-                        }else{
-                            // The logo is hidden and the message shown in its place. The activity
-                            // stays open until the user taps the message.
-                            splashLogo.setVisibility(View.INVISIBLE);
-                            newVersionTextView.setVisibility(View.VISIBLE);
-                            newVersionTextView.setText("New Version Available. \nPlease click to update.");
-                            newVersionTextView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app");
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                    v.getContext().startActivity(intent);
-                                    // Closes the splash screen after handing off to the store
-                                    // page, so returning does not show the stale prompt.
+                        final boolean versionUpToDate = isVersionUpToDate;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(versionUpToDate) {
+                                    Intent webActivity=new Intent(SplashActivity.this,WebViewActivity.class);
+                                    startActivity(webActivity);
+                                    // Zero animations make the hand-off from the splash screen look
+                                    // seamless.
+                                    overridePendingTransition(0,0);
                                     finish();
+                                }else{
+                                    // The logo is hidden and the message shown in its place. The activity
+                                    // stays open until the user taps the message.
+                                    splashLogo.setVisibility(View.INVISIBLE);
+                                    newVersionTextView.setVisibility(View.VISIBLE);
+                                    newVersionTextView.setText("New Version Available. \nPlease click to update.");
+                                    newVersionTextView.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app");
+                                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                            v.getContext().startActivity(intent);
+                                            // Closes the splash screen after handing off to the store
+                                            // page, so returning does not show the stale prompt.
+                                            finish();
+                                        }
+                                    });
                                 }
-                            });
-                        }
+                            }
+                        });
                     }
+                }
+            };
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    AsyncTask.SERIAL_EXECUTOR.execute(versionCheck);
                 }
             },100);
         }else {

@@ -3,6 +3,7 @@ package in.pelsavex.arihantacademy;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 public class SplashActivityTest extends WithStubPortal {
 
     private static final String APP_VERSION = "www.portal.example/dashboard/js/appv.js";
 
     @Test
-    public void offlineStartShowsTheNoInternetScreen() {
+    public void offlineStartShowsTheNoInternetScreen() throws Exception {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SplashActivity splash = startSplash();
 
@@ -77,7 +79,19 @@ public class SplashActivityTest extends WithStubPortal {
     }
 
     @Test
-    public void failedVersionCheckStillOpensThePortal() {
+    public void slowPortalLeavesTheMainThreadFree() throws Exception {
+        serve(APP_VERSION, "41".getBytes(UTF_8));
+        portal.hold = new CountDownLatch(1);
+        SplashActivity splash = startSplashCheck();
+
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        portal.hold.countDown();
+        waitForBackground();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedVersionCheckStillOpensThePortal() throws Exception {
         SplashActivity splash = startSplash();
 
         assertEquals("GET " + APP_VERSION, portal.log.get(0));

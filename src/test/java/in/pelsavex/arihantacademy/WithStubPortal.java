@@ -56,10 +56,17 @@ public abstract class WithStubPortal {
         serve(hostAndPath, Files.readAllBytes(Paths.get("stubs/site", hostAndPath)));
     }
 
-    /** Starts the splash as the launcher does, and lets its delayed version check run. */
-    static SplashActivity startSplash() {
+    /** Starts the splash as the launcher does, and lets its delayed version check start. */
+    static SplashActivity startSplashCheck() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return splash;
+    }
+
+    /** Starts the splash, and waits until its version check has finished and its result shows. */
+    static SplashActivity startSplash() throws InterruptedException {
+        SplashActivity splash = startSplashCheck();
+        waitForBackground();
         return splash;
     }
 

@@ -12,17 +12,18 @@ public class AsyncTaskUtility {
 
     /**
      * Writes the bitmap as PNG into app-private storage, replacing any file of the same name.
-     * Returns false on any exception; the stream is not closed if compress throws.
+     * Returns false when the bitmap can't be compressed or on any exception; the stream is not
+     * closed if compress throws.
      */
     public static boolean saveImage(Context context, Bitmap data, String filePath) {
         try {
             Log.i("CLSMAT:ASYNC_UTILITY", "Saving Image "+filePath);
             FileOutputStream outputStream;
             outputStream = context.openFileOutput(filePath, Context.MODE_PRIVATE);
-            data.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean saved = data.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
             Log.i("CLSMAT:ASYNC_UTILITY", "Saving Image Complete...");
-            return true;
+            return saved;
         } catch (Exception ex) {
             Log.e("CLSMAT:ASYNC_UTILITY", "Exception while storing image on drive", ex);
             return false;

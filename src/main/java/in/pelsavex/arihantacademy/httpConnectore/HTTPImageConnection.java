@@ -16,8 +16,8 @@ public class HTTPImageConnection {
     }
 
     /**
-     * Returns null for a null URL or on any network or decode failure. The stream is never closed
-     * here.
+     * Returns null for a null URL or on any network or decode failure. The stream is closed once
+     * it has been decoded.
      */
     public Bitmap getImage() {
         Bitmap img = null;
@@ -26,8 +26,9 @@ public class HTTPImageConnection {
                 return img;
             } else {
                 Log.i("CLSMAT:HTTP_CONNECT", "Connecting Image URL " + this.imageUrlString);
-                InputStream in = new URL(this.imageUrlString).openStream();
-                img = BitmapFactory.decodeStream(in);
+                try (InputStream in = new URL(this.imageUrlString).openStream()) {
+                    img = BitmapFactory.decodeStream(in);
+                }
             }
         } catch (Exception ex) {
             Log.e("CLSMAT:HTTP_CONNECT", "Exception while connecting Image url", ex);

@@ -138,6 +138,8 @@ public class CacheHelper {
                 return "image/png";
             case "jpg" :
                 return "image/jpeg";
+            case "gif" :
+                return "image/gif";
             case "ico" :
                 return "image/x-icon";
             case "svg" :
@@ -148,6 +150,8 @@ public class CacheHelper {
                 return "text/css";
             case "woff"  :
                 return "application/x-font-opentype";
+            case "woff2"  :
+                return "font/woff2";
             case "ttf"  :
                 return "application/x-font-opentype";
             case "eot"  :
@@ -171,9 +175,8 @@ public class CacheHelper {
         String url = cacheObject.url + "?" + nocache.getTime();
 
         Log.i(Constant.CACHE_ACTIVITY_TAG, "Loading cache url : "+url);
-        try {
-            // This is blocking network I/O, so it must run off the main thread.
-            InputStream inputStream = new URL(url).openStream();
+        // This is blocking network I/O, so it must run off the main thread.
+        try (InputStream inputStream = new URL(url).openStream()) {
             DataInputStream dataInputStream = new DataInputStream(inputStream);
 
             byte[] buffer = new byte[1024];
@@ -183,13 +186,13 @@ public class CacheHelper {
             Log.i(Constant.CACHE_ACTIVITY_TAG, "Loading at path : "+cacheObject.filePath);
 
             // Creates the file, or truncates an existing one, before any bytes are copied.
-            FileOutputStream fos = new FileOutputStream(new File(cacheObject.filePath));
-            // read returns -1 at end of stream, which ends the loop. The body is copied in
-            // 1024-byte chunks.
-            while ((length = dataInputStream.read(buffer)) > 0) {
-                fos.write(buffer, 0, length);
+            try (FileOutputStream fos = new FileOutputStream(new File(cacheObject.filePath))) {
+                // read returns -1 at end of stream, which ends the loop. The body is copied in
+                // 1024-byte chunks.
+                while ((length = dataInputStream.read(buffer)) > 0) {
+                    fos.write(buffer, 0, length);
+                }
             }
-            fos.close();
             Log.i(Constant.CACHE_ACTIVITY_TAG, "Success : "+cacheObject.filePath);
             return true;
         }catch (Exception e){
