@@ -32,14 +32,14 @@ public class WhiteLabeling extends AsyncTask<String, Void, String> {
         Log.i("CLSMAT:ASYNC_WHT_LBL", "White Labeling Doing in background..." + Arrays.toString(strings));
         Log.i("CLSMAT:ASYNC_WHT_LBL", this.firebaseId);
         HTTPPostConnection postConn = new HTTPPostConnection("https://www.learnhub.example/dashboard/app/whitelabel.php", "firebase=" + this.firebaseId);
-        String url = postConn.getData();
-        if (url == null || url.trim().length() == 0) {
+        String data = postConn.getData();
+        if (data == null || data.trim().length() == 0) {
             Log.i("CLSMAT:ASYNC_WHT_LBL", "NO DATA RECEIVED");
         } else {
-            Log.i("CLSMAT:ASYNC_WHT_LBL", "RECEIVED DATA -> " + url);
+            Log.i("CLSMAT:ASYNC_WHT_LBL", "RECEIVED DATA -> " + data);
             // A parse failure or any missing field leaves isValidObj false, and then nothing is
             // downloaded or stored.
-            WhiteLabelResponseObject whiteLabelResponseObject = new WhiteLabelResponseObject(url);
+            WhiteLabelResponseObject whiteLabelResponseObject = new WhiteLabelResponseObject(data);
             if (whiteLabelResponseObject.isValidObj) {
                 WhiteLabelStore wls = new WhiteLabelStore(context);
                 if (!wls.isUserHasSameVersion(whiteLabelResponseObject.version)) {
@@ -47,23 +47,23 @@ public class WhiteLabeling extends AsyncTask<String, Void, String> {
                     // File names are prefixed with the version, so version "7" gives
                     // "7ICONIMAGE.jpg" and "7LOGOIMAGE.jpg". The content is PNG despite the
                     // extension.
-                    String logoImageName = whiteLabelResponseObject.version + "ICONIMAGE.jpg";
-                    String logoAppName = whiteLabelResponseObject.version + "LOGOIMAGE.jpg";
-                    HTTPImageConnection iconI = new HTTPImageConnection(whiteLabelResponseObject.appIconUrl);
-                    Bitmap iconImg = iconI.getImage();
+                    String iconImageName = whiteLabelResponseObject.version + "ICONIMAGE.jpg";
+                    String logoImageName = whiteLabelResponseObject.version + "LOGOIMAGE.jpg";
+                    HTTPImageConnection iconConnection = new HTTPImageConnection(whiteLabelResponseObject.appIconUrl);
+                    Bitmap iconImg = iconConnection.getImage();
                     boolean iconImgSaved = false;
                     if (iconImg != null) {
                         Log.i("CLSMAT:ASYNC_WHT_LBL", "Icon Image Url Loaded successfully");
-                        iconImgSaved = AsyncTaskUtility.saveImage(context, iconImg, logoImageName);
+                        iconImgSaved = AsyncTaskUtility.saveImage(context, iconImg, iconImageName);
                     } else {
                         Log.i("CLSMAT:ASYNC_WHT_LBL", "Failed to load icon image url");
                     }
-                    HTTPImageConnection logoI = new HTTPImageConnection(whiteLabelResponseObject.logoIconUrl);
-                    Bitmap logoImg = logoI.getImage();
+                    HTTPImageConnection logoConnection = new HTTPImageConnection(whiteLabelResponseObject.logoIconUrl);
+                    Bitmap logoImg = logoConnection.getImage();
                     boolean logoImgSaved = false;
                     if (logoImg != null) {
                         Log.i("CLSMAT:ASYNC_WHT_LBL", "Logo Image Url Loaded successfully");
-                        logoImgSaved = AsyncTaskUtility.saveImage(context, logoImg, logoAppName);
+                        logoImgSaved = AsyncTaskUtility.saveImage(context, logoImg, logoImageName);
                     } else {
                         Log.i("CLSMAT:ASYNC_WHT_LBL", "Failed to load logo image url");
                     }
@@ -71,7 +71,7 @@ public class WhiteLabeling extends AsyncTask<String, Void, String> {
                     // download leaves the old record in place, so this task retries on the next
                     // run.
                     if (logoImgSaved && iconImgSaved) {
-                        wls.storeRecord(whiteLabelResponseObject.version, whiteLabelResponseObject.client, whiteLabelResponseObject.appName, logoImageName, logoAppName, whiteLabelResponseObject.logoBGColor);
+                        wls.storeRecord(whiteLabelResponseObject.version, whiteLabelResponseObject.client, whiteLabelResponseObject.appName, iconImageName, logoImageName, whiteLabelResponseObject.logoBGColor);
                     } else {
                         Log.w("CLSMAT:ASYNC_WHT_LBL", "While Label Store Not Created");
                     }
