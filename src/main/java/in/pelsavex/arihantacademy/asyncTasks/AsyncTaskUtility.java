@@ -18,8 +18,7 @@ public class AsyncTaskUtility {
     public static boolean saveImage(Context context, Bitmap data, String filePath) {
         try {
             Log.i("CLSMAT:ASYNC_UTILITY", "Saving Image "+filePath);
-            FileOutputStream outputStream;
-            outputStream = context.openFileOutput(filePath, Context.MODE_PRIVATE);
+            FileOutputStream outputStream = context.openFileOutput(filePath, Context.MODE_PRIVATE);
             boolean saved = data.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
             Log.i("CLSMAT:ASYNC_UTILITY", "Saving Image Complete...");
@@ -38,8 +37,7 @@ public class AsyncTaskUtility {
         Bitmap img = null;
         try {
             Log.i("CLSMAT:ASYNC_UTILITY", "Reading Image "+filePath);
-            FileInputStream inputStream;
-            inputStream = context.openFileInput(filePath);
+            FileInputStream inputStream = context.openFileInput(filePath);
             img = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             Log.i("CLSMAT:ASYNC_UTILITY", "Read Image Complete...");

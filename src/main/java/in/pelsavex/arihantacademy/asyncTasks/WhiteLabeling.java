@@ -28,7 +28,6 @@ public class WhiteLabeling extends AsyncTask<String, Void, String> {
      */
     @Override
     protected String doInBackground(String... strings) {
-        String res = "";
         Log.i("CLSMAT:ASYNC_WHT_LBL", "White Labeling Doing in background..." + Arrays.toString(strings));
         Log.i("CLSMAT:ASYNC_WHT_LBL", this.firebaseId);
         HTTPPostConnection postConn = new HTTPPostConnection("https://www.learnhub.example/dashboard/app/whitelabel.php", "firebase=" + this.firebaseId);
@@ -82,7 +81,7 @@ public class WhiteLabeling extends AsyncTask<String, Void, String> {
                 Log.i("CLSMAT:ASYNC_WHT_LBL", "No Valid White Label Response Object");
             }
         }
-        return res;
+        return "";
     }
 
     @Override

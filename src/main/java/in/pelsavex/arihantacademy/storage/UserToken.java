@@ -9,7 +9,7 @@ public class UserToken {
 
     public UserToken(Context context) {
         // The token is saved under a key identical to the preferences file name.
-        userLocaleDatabase = context.getSharedPreferences(SP_NAME, 0); // 0 - for private mode
+        userLocaleDatabase = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public void storeUserToken(String userToken) {
@@ -22,8 +22,6 @@ public class UserToken {
      * Returns "" rather than null when no token was stored.
      */
     public String getUserToken() {
-        String userToken = "";
-        userToken = userLocaleDatabase.getString(SP_NAME, "");
-        return userToken;
+        return userLocaleDatabase.getString(SP_NAME, "");
     }
 }

@@ -18,7 +18,7 @@ public class WhiteLabelStore {
     private Context context = null;
 
     public WhiteLabelStore(Context context) {
-        userLocaleDatabase = context.getSharedPreferences(SP_NAME, 0); // 0 - for private mode
+        userLocaleDatabase = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         this.context = context;
     }
 
