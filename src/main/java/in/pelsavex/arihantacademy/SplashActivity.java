@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,10 +62,6 @@ public class SplashActivity extends AppCompatActivity {
                     // splash screen.
                     boolean isVersionUpToDate = true;
                     try {
-                        // The thread policy of this background thread is relaxed so that StrictMode
-                        // never stops the network call below.
-                        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                        StrictMode.setThreadPolicy(policy);
                         URL urlToRequest = new URL("https://www.portal.example/dashboard/js/appv.js");
                         urlConnection = (HttpURLConnection) urlToRequest.openConnection();
                         urlConnection.setConnectTimeout(5000);
